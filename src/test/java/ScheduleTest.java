@@ -1,0 +1,63 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import core.Result;
+
+import graph.Graph;
+import graph.node.Node;
+
+import org.junit.Test;
+
+// DESCRIPTION
+// -----------
+// Ordonnance le graphe d'exemple a travers le module, joint comme RunModule
+// le fait, et verifie les controles de la commande.
+
+
+public class ScheduleTest {
+   static final String ALLOC = "example/alloc.txt";
+   static final String LIB = "example/library.xml";
+
+
+   // EXEC_DATE de chaque noeud dans l'ordre du graphe, - sans date
+   private static String dates (Graph g) {
+      String s = "";
+      for (Node n : g.getNodes ())
+         s += " " + n.getAttributs ().getOrDefault ("EXEC_DATE", "-");
+      return (s.trim ());
+   }
+
+
+   @Test
+   public void normalSchedulesEachOperationOnItsOperator () throws Exception {
+      hls_AreaScheduleV2 m = new hls_AreaScheduleV2 ();
+      Result r = RunModule.Execute (m, RunModule.LoadGraph ("example/graph.txt"), ALLOC, LIB);
+
+      assertTrue (!r.isError ());
+      // noeuds 0..21 : source, a..h, 4 ADD, 4 sommes, 2 MUL, 2 produits, puits
+      assertEquals ("- 0 0 0 0 0 0 0 0 4 2 3 1 4 2 3 1 6 4 - 5 -", dates (m.getGraph ()));
+      for (Node n : m.getGraph ().getNodes ())
+         if ("CLASS_OPERATION".equals (n.getNodeClass ()))
+            assertEquals ("OPR_" + n.getNodeName () + "_1", n.getAttributs ().get ("RESSOURCE"));
+   }
+
+
+   private static void refused (Graph g, String message, String... args) throws Exception {
+      Result r = RunModule.Execute (new hls_AreaScheduleV2 (), g, args);
+      assertTrue (r.isError ());
+      assertEquals (message, r.toString ());
+   }
+
+   @Test
+   public void checkAssertionsRefusesBadCommands () throws Exception {
+      Graph g = RunModule.LoadGraph ("example/graph.txt");
+      refused (g, "Not enougth arguments for the function");
+      refused (g, "Too many arguments for the function", ALLOC, LIB, "NORMAL", "x");
+      refused (g, "The allocation file does not exist (none.txt)", "none.txt", LIB);
+      refused (g, "The hardware library file does not exist (none.xml)", ALLOC, "none.xml");
+      refused (g, "The cost function does not exist : (FAST)", ALLOC, LIB, "FAST");
+      refused (null, "No graph have been loaded in the GraphLab tool !", ALLOC, LIB);
+      g.getNodes ().get (9).getAttributs ().remove ("ALAP");
+      refused (g, "Some nodes do not have the ATTR_TIME_ALAP attributs.", ALLOC, LIB);
+   }
+}
