@@ -93,7 +93,7 @@ public class Hardware {
         int latence = o.getDelay ();
         // A non-pipelined operator goes to slot delay-1. With delay 3 it sits in slot 2 and is
         // free again after the third freeOperators call. Delay 0 gives slot -1, and get throws. A
-        // pipelined operator always goes to slot 1, whatever its delay.
+        // pipelined operator always goes to slot 0, whatever its delay.
         int nFree = latence - 1;
         int pipeline = o.getPipeline ();
 
@@ -102,7 +102,7 @@ public class Hardware {
         // si retard alors suivant # de cycles d'occupation
         // sinon au prochain cycle
         if (pipeline != 0)
-            nFree = 1;
+            nFree = 0;
 
         while (opr_occupe.size () < nFree + 1)
             opr_occupe.add (new Vector<Operator> ());

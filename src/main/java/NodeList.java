@@ -99,12 +99,10 @@ public class NodeList {
    // spcifier la fonction de cout
    public void sortNodeList (Comparator<Node> fonction) {
       fCout = fonction;
-      Enumeration<String> enu = modified.keys ();
-      while (enu.hasMoreElements ()) {
-         // Each bucket leaves modified as it is sorted, so the next call sorts only buckets added
-         // to since then. A Hashtable keys() enumeration is not fail-fast, so removing the current
-         // key does not throw.
-         Vector<Node> liste = modified.remove (enu.nextElement ());
+      // Every bucket is sorted, since the ranking may have changed without an addition, and
+      // none is left marked.
+      modified.clear ();
+      for (Vector<Node> liste : routage.values ()) {
          // Ordering is only within one function bucket. Nodes of different functions are never
          // compared.
          Collections.sort (liste, fCout);
@@ -118,7 +116,9 @@ public class NodeList {
    // modifies recoivent l'ordre de tri
    // regroupement par fonction de noeuds
    public void sortNodeList () {
-      // Same as above, with the stored comparator.
+      // Unlike the form above, only the buckets added to since the last sort, with the stored
+      // comparator. Each leaves modified as it is sorted; a Hashtable keys() enumeration is not
+      // fail-fast, so removing the current key does not throw.
       Enumeration<String> enu = modified.keys ();
       while (enu.hasMoreElements ()) {
          Vector<Node> liste = modified.remove (enu.nextElement ());

@@ -94,13 +94,13 @@ public class hls_AreaScheduleV2 extends Module {
       Result resultats = getResults();
       ActionRequest action = getAction();
 
-      // verifie qu'il y a au moins un parametre
-      if (action.countArguments() == 0) {
+      // verifie qu'il y a au moins deux parametres
+      if (action.countArguments() < 2) {
          resultats.AddMsgLine("Not enougth arguments for the function");
          resultats.setError(true);
          return(false);
       }
-      // ici on sait que l'on a au moins un argument
+      // ici on sait que l'on a au moins deux arguments
       if (action.countArguments() > 3) {
          resultats.AddMsgLine("Too many arguments for the function");
          resultats.setError(true);
@@ -309,9 +309,9 @@ public class hls_AreaScheduleV2 extends Module {
 
       chaine_horloge = ""+horloge;
       ShowInDebugMode ("=> Ordonnancement des operations du graphe :");
-      // boucler tant qu'il reste des operations a faire
-      // ou eligibles
-      while (a_faire.size () != 0 || eligibles.size () != 0) {
+      // boucler tant qu'il reste des operations a faire,
+      // eligibles ou en cours d'execution
+      while (a_faire.size () != 0 || eligibles.size () != 0 || juste_faites.size () != 0) {
          System.out.println ("=> Ordonnancement du cycle horloge : " + chaine_horloge);
          // trie l'ensemble a chaque nouveau cycle
          ShowInDebugMode ("=> Tri des operations a faire (costFX="+costFX+")");

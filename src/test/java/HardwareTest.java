@@ -60,5 +60,13 @@ public class HardwareTest {
       h.freeOperators ();
       assertEquals (0, h.getBusyOperatorsCount ());
       assertEquals (2, h.getFreeOperatorsCount ());
+
+      // pipeline : libre au prochain cycle, quel que soit le retard
+      Operator pipe = new Operator ("MUL", "MUL", 3, 1);
+      h = new Hardware ();
+      h.addOperator (pipe);
+      h.busyOperator ();
+      h.freeOperators ();
+      assertSame (pipe, h.getFreeOperator ());
    }
 }

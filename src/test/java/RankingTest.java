@@ -79,11 +79,15 @@ public class RankingTest {
       assertSame (n (17), l.searchOperationNode ("MUL"));
       assertNull (l.searchOperationNode ("add"));
       assertNull (l.searchOperationNode ("SUB"));
+      // un classement change sans ajout : le tri donne l'applique
+      n (9).getAttributs ().put ("WAITING_NODE", "1");
+      l.sortNodeList (new CostReduceRegisters ());
+      assertSame (n (9), l.searchOperationNode ("ADD"));
 
-      l.removeNode (n (10));
+      l.removeNode (n (9));
       l.removeNode (n (12));
       assertEquals (3, l.size ());
-      assertSame (n (11), l.searchOperationNode ("ADD"));
+      assertSame (n (10), l.searchOperationNode ("ADD"));
    }
 
 

@@ -35,10 +35,22 @@ public class ScheduleTest {
 
       assertTrue (!r.isError ());
       // noeuds 0..21 : source, a..h, 4 ADD, 4 sommes, 2 MUL, 2 produits, puits
-      assertEquals ("- 0 0 0 0 0 0 0 0 4 2 3 1 4 2 3 1 6 4 - 5 -", dates (m.getGraph ()));
+      assertEquals ("- 0 0 0 0 0 0 0 0 4 2 3 1 4 2 3 1 6 4 7 5 -", dates (m.getGraph ()));
       for (Node n : m.getGraph ().getNodes ())
          if ("CLASS_OPERATION".equals (n.getNodeClass ()))
             assertEquals ("OPR_" + n.getNodeName () + "_1", n.getAttributs ().get ("RESSOURCE"));
+   }
+
+
+   @Test
+   public void registerStartsTheOperationsThatFeedAWaitingOneFirst () throws Exception {
+      hls_AreaScheduleV2 m = new hls_AreaScheduleV2 ();
+      Result r = RunModule.Execute (m, RunModule.LoadGraph ("example/graph.txt"), ALLOC, LIB,
+                                    "register");
+
+      assertTrue (!r.isError ());
+      // e+f suit g+h, donc le second MUL commence au cycle 3
+      assertEquals ("- 0 0 0 0 0 0 0 0 4 3 2 1 4 3 2 1 5 3 6 4 -", dates (m.getGraph ()));
    }
 
 
@@ -52,6 +64,7 @@ public class ScheduleTest {
    public void checkAssertionsRefusesBadCommands () throws Exception {
       Graph g = RunModule.LoadGraph ("example/graph.txt");
       refused (g, "Not enougth arguments for the function");
+      refused (g, "Not enougth arguments for the function", ALLOC);
       refused (g, "Too many arguments for the function", ALLOC, LIB, "NORMAL", "x");
       refused (g, "The allocation file does not exist (none.txt)", "none.txt", LIB);
       refused (g, "The hardware library file does not exist (none.xml)", ALLOC, "none.xml");
