@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import core.Result;
@@ -33,7 +34,7 @@ public class ScheduleTest {
       hls_AreaScheduleV2 m = new hls_AreaScheduleV2 ();
       Result r = RunModule.Execute (m, RunModule.LoadGraph ("example/graph.txt"), ALLOC, LIB);
 
-      assertTrue (!r.isError ());
+      assertFalse (r.isError ());
       // noeuds 0..21 : source, a..h, 4 ADD, 4 sommes, 2 MUL, 2 produits, puits
       assertEquals ("- 0 0 0 0 0 0 0 0 4 2 3 1 4 2 3 1 6 4 7 5 -", dates (m.getGraph ()));
       for (Node n : m.getGraph ().getNodes ())
@@ -48,7 +49,7 @@ public class ScheduleTest {
       Result r = RunModule.Execute (m, RunModule.LoadGraph ("example/graph.txt"), ALLOC, LIB,
                                     "register");
 
-      assertTrue (!r.isError ());
+      assertFalse (r.isError ());
       // e+f suit g+h, donc le second MUL commence au cycle 3
       assertEquals ("- 0 0 0 0 0 0 0 0 4 3 2 1 4 3 2 1 5 3 6 4 -", dates (m.getGraph ()));
    }
