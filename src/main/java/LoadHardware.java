@@ -46,11 +46,11 @@ public class LoadHardware {
         if (debug) System.out.println ("   Chargement du fichier : " + alloc);
 
         String str = null;
+        BufferedReader in = null;
         try {
             long tempsInitial = (int)System.currentTimeMillis ();
             File f = new File (alloc);
             FileReader fr;
-            BufferedReader in;
 
 
             // ouvre et lit le fichier donne
@@ -117,6 +117,10 @@ public class LoadHardware {
             System.out.println (e);
             return (null);
         } // catch
+        finally {
+            // The file is closed on every return, null ones included.
+            if (in != null) in.close ();
+        }
     }
 
 } // class

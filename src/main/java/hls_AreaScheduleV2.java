@@ -198,7 +198,14 @@ public class hls_AreaScheduleV2 extends Module {
       int tempsInitial = (int)System.currentTimeMillis();
       Result resultats = getResults();
       // realise l'ordonnancement
-      setGraph (Scheduling (getGraph ()));
+      Graph g = Scheduling (getGraph ());
+      // When Scheduling returns null the graph is kept and the command fails.
+      if (g == null) {
+         resultats.AddMsgLine("The hardware resources could not be loaded or lack an operator");
+         resultats.setError(true);
+         return(false);
+      }
+      setGraph (g);
       // recupere le temps d'execution de la tache
       int tExec = (int)System.currentTimeMillis() - tempsInitial;
       resultats.AddInfoMessage(" Command successfully complete in "+tExec+"ms.");
@@ -228,10 +235,10 @@ public class hls_AreaScheduleV2 extends Module {
 
    /**
     * Returns g with EXEC_DATE (the cycle) on operations, inputs and produced variables and
-    * RESSOURCE (the operator ID) on operations, or null when the hardware cannot be loaded. Each
-    * cycle runs in a fixed order: allocate operators, release results ending now, release inputs
-    * due now, free the operators. A node made eligible in cycle t can be scheduled from t+1
-    * onward.
+    * RESSOURCE (the operator ID) on operations, or null when the hardware cannot be loaded or has
+    * no operator for some operation. Each cycle runs in a fixed order: allocate operators,
+    * release results ending now, release inputs due now, free the operators. A node made
+    * eligible in cycle t can be scheduled from t+1 onward.
     */
    public Graph Scheduling (Graph g) throws Exception {
       // enregistre le temps au lancement de la methode
@@ -263,6 +270,14 @@ public class hls_AreaScheduleV2 extends Module {
       for (Node n : e) {
          // Every operation starts in a_faire and leaves it only when it becomes eligible.
          a_faire.addNode (n);
+         // An operation that no operator executes would never leave eligibles.
+         boolean alloue = false;
+         for (Operator o : ressources.getFreeOprIterator ())
+            alloue |= o.getOperatorFunction ().equals (n.getNodeName ());
+         if (!alloue) {
+            System.out.println ("(EE) No operator has been allocated for : " + n.getNodeName ());
+            return (null);
+         }
       }
 
       // determine la fonction de tri a utiliser
@@ -450,6 +465,8 @@ public class hls_AreaScheduleV2 extends Module {
                // An operation fed only by inputs becomes eligible when the last of them is
                // released. It can then be scheduled from the next cycle.
                if (IncrementSuccessors (succ)) {
+                  // The output, of class CLASS_SPECIAL, is never scheduled.
+                  if ("CLASS_SPECIAL".equals (succ.getNodeClass ())) continue;
                   ShowInDebugMode ("      (" + succ.getNodeName () + " :: "
                                       + succ.getNodeNumber () + ") devient eligible");
                   a_faire.removeNode (succ);

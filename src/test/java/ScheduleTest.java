@@ -7,7 +7,13 @@ import core.Result;
 import graph.Graph;
 import graph.node.Node;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 // DESCRIPTION
 // -----------
@@ -18,6 +24,14 @@ import org.junit.Test;
 public class ScheduleTest {
    static final String ALLOC = "example/alloc.txt";
    static final String LIB = "example/library.xml";
+
+   @Rule public TemporaryFolder dossier = new TemporaryFolder ();
+
+   private String fichier (String... lignes) throws Exception {
+      File f = dossier.newFile ();
+      Files.write (f.toPath (), Arrays.asList (lignes));
+      return (f.getPath ());
+   }
 
 
    // EXEC_DATE de chaque noeud dans l'ordre du graphe, - sans date
@@ -73,5 +87,33 @@ public class ScheduleTest {
       refused (null, "No graph have been loaded in the GraphLab tool !", ALLOC, LIB);
       g.getNodes ().get (9).getAttributs ().remove ("ALAP");
       refused (g, "Some nodes do not have the ATTR_TIME_ALAP attributs.", ALLOC, LIB);
+   }
+
+
+   // l'entree c atteint la sortie apres s, et l'ordonnancement se termine
+   @Test(timeout = 10000)
+   public void anInputWiredToTheOutputIsNotScheduled () throws Exception {
+      hls_AreaScheduleV2 m = new hls_AreaScheduleV2 ();
+      Graph g = RunModule.LoadGraph (fichier ("0 SOURCE CLASS_SPECIAL 0 0 1 2 3",
+         "1 a CLASS_VARIABLE 0 0 4", "2 b CLASS_VARIABLE 0 0 4", "3 c CLASS_VARIABLE 1 1 6",
+         "4 ADD CLASS_OPERATION 1 1 5", "5 s CLASS_VARIABLE 2 2 6", "6 SINK CLASS_SPECIAL 2 2"));
+
+      assertFalse (RunModule.Execute (m, g, ALLOC, LIB).isError ());
+      assertEquals ("- 0 0 1 1 1 -", dates (m.getGraph ()));
+   }
+
+
+   // sans materiel, ou sans operateur pour MUL, le graphe reste et la commande echoue
+   @Test(timeout = 10000)
+   public void missingHardwareFailsAndKeepsTheGraph () throws Exception {
+      for (String alloc : new String[] { fichier ("DIV 1"), fichier ("ADD 1") }) {
+         hls_AreaScheduleV2 m = new hls_AreaScheduleV2 ();
+         Graph g = RunModule.LoadGraph ("example/graph.txt");
+         Result r = RunModule.Execute (m, g, alloc, LIB);
+         assertTrue (r.isError ());
+         assertEquals ("The hardware resources could not be loaded or lack an operator",
+                       r.toString ());
+         assertTrue (g == m.getGraph ());
+      }
    }
 }
