@@ -78,7 +78,7 @@ public class Hardware {
 
 
     // place une ressource en mode inutilise
-    public void unsedOperator () {
+    public void unusedOperator () {
         // Throws NoSuchElementException when no operator is free, so callers check the free count
         // first.
         Operator o = opr_libre.removeFirst ();

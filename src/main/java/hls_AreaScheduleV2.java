@@ -338,7 +338,7 @@ public class hls_AreaScheduleV2 extends Module {
 
          // boucler tant qu'il y a un operateur disponible
          while (ressources.getFreeOperatorsCount () != 0) {
-            // res is read without removal, and busyOperator or unsedOperator below then remove
+            // res is read without removal, and busyOperator or unusedOperator below then remove
             // that same head. Nothing may reorder the free list in between.
             Operator res = ressources.getFreeOperator ();
             ShowInDebugMode ("   => Traitement de l'operateur : " + res.getID ());
@@ -390,7 +390,7 @@ public class hls_AreaScheduleV2 extends Module {
                // rend l'operateur inutilise pour ce cycle
                ShowInDebugMode ("      Aucune operation a ordonnancer pour le moment...");
                // The operator sits out this cycle and returns to the free list in freeOperators.
-               ressources.unsedOperator ();
+               ressources.unusedOperator ();
             }
 
          } // tant qu'on a des operateurs libres

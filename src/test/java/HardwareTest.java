@@ -50,7 +50,7 @@ public class HardwareTest {
       h.addOperator (mul);
       h.addOperator (add);
       h.busyOperator ();
-      h.unsedOperator ();
+      h.unusedOperator ();
       assertEquals (0, h.getFreeOperatorsCount ());
 
       h.freeOperators ();
