@@ -48,7 +48,6 @@ public class LoadHardware {
         String str = null;
         BufferedReader in = null;
         try {
-            long tempsInitial = (int)System.currentTimeMillis ();
             File f = new File (alloc);
             FileReader fr;
 
@@ -56,7 +55,6 @@ public class LoadHardware {
             // ouvre et lit le fichier donne
             fr = new FileReader (f);
             in = new BufferedReader (fr);
-            int number = 0;
             // Only a '#' in the first column marks a comment. A line of blanks is not empty, so it
             // fails the two-token check below.
             while ((str = in.readLine ( )) != null) {

@@ -84,7 +84,7 @@ public class NodeList {
       for (i = 0; i < liste.size (); i++) {
          Node v = liste.get (i);
          if (n == v) {
-            Node p = liste.remove (i);
+            liste.remove (i);
             size--;
             return;
          }
@@ -160,7 +160,7 @@ public class NodeList {
             int min = Integer.parseInt (n.getAttributs ().get ("ASAP"));
             int max = Integer.parseInt (n.getAttributs ().get ("ALAP"));
             // num is the successor count of the node's first successor.
-            int num = (UtilNode.getSuccNode ((Node)UtilNode.getSuccNode (n).get(0))).size ();
+            int num = (UtilNode.getSuccNode (UtilNode.getSuccNode (n).get(0))).size ();
             System.out.println ("\t" + n.getNodeName ()
                                  + " :: " + n.getNodeNumber ()
                                  + " => [" + min + ", " + max + " - " + num + "]");

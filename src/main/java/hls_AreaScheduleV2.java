@@ -124,7 +124,7 @@ public class hls_AreaScheduleV2 extends Module {
       e.RemoveAttributToNodes("RESSOURCE");
       // verifie la coherence
       for (Node n : e ) {
-         Attributes attr = (Attributes) n.getAttributs();
+         Attributes attr = n.getAttributs();
          // Every node needs ASAP and ALAP, because the scheduler parses the ASAP of each input to
          // place it in time.
          if (attr.get("ASAP")==null) {
@@ -351,7 +351,7 @@ public class hls_AreaScheduleV2 extends Module {
                ShowInDebugMode ("      Ordonnancement de l'operation : " + ok.getNodeName ()
                                  + " :: " + ok.getNodeNumber ());
                // ordonnancer
-               ok.getAttributs ().put ("EXEC_DATE", ""+chaine_horloge);
+               ok.getAttributs ().put ("EXEC_DATE", chaine_horloge);
                // occuper l'operateur
                ShowInDebugMode ("      L'operateur devient occupe !");
                ressources.busyOperator ();
@@ -407,7 +407,7 @@ public class hls_AreaScheduleV2 extends Module {
                // charger les successeurs des operations nouvellement allouees
                for (Node variable : (UtilNode.getSuccNode (exec))) {
                   ShowInDebugMode ("      Traitement de : " + variable.getNodeName ());
-                  variable.getAttributs ().put ("EXEC_DATE", ""+chaine_horloge);
+                  variable.getAttributs ().put ("EXEC_DATE", chaine_horloge);
 
 
 
@@ -459,7 +459,7 @@ public class hls_AreaScheduleV2 extends Module {
          while (ios.size () != 0) {
             // The slot is emptied as it is read, so each input is released once.
             Node p = ios.remove (ios.size ()-1);
-            p.getAttributs ().put ("EXEC_DATE", ""+chaine_horloge);
+            p.getAttributs ().put ("EXEC_DATE", chaine_horloge);
             // placement des noeuds devant etre alloue
             for (Node succ : (UtilNode.getSuccNode (p))) {
                // An operation fed only by inputs becomes eligible when the last of them is

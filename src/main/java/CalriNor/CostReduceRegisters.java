@@ -62,8 +62,7 @@ public class CostReduceRegisters implements Comparator<Node> {
         // skipped.
         for (Node succNode : UtilNode.getSuccNode(n)) {
             for (Node opr : UtilNode.getSuccNode(succNode)) {
-                boolean isOpr = opr.getNodeClass().equals("CLASS_OPERATION");
-                if (isOpr) {
+                if (opr.getNodeClass().equals("CLASS_OPERATION")) {
                     IncreasePriority(opr);
                 }
 
@@ -102,8 +101,7 @@ public class CostReduceRegisters implements Comparator<Node> {
         // 0 to 2.
         for (Node predNode : UtilNode.getPredNode(n)) {
             for (Node opr : UtilNode.getPredNode(predNode)) {
-                boolean isOpr = opr.getNodeClass().equals("CLASS_OPERATION");
-                if (isOpr) {
+                if (opr.getNodeClass().equals("CLASS_OPERATION")) {
                     IncreasePriority(opr);
                 }
 
